@@ -1,0 +1,6 @@
+package com.jh.config;
+
+public class DAUInterstitialConfig {
+    // Comma-separated ad unit ids; the adapter requests the first.
+    public String adIdVals;
+}

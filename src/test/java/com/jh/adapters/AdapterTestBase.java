@@ -1,0 +1,80 @@
+package com.jh.adapters;
+
+import static com.jh.adapters.AdmobNativeInterstitialBaseAdapter.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.jh.config.DAUAdPlatDistribConfig;
+import com.jh.config.DAUInterstitialConfig;
+import com.jh.listenser.DAUInterstitialCoreListener;
+import com.pdragon.common.BaseActivityHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** An Activity, a listener that records what it hears, and an empty online config. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AdapterTestBase {
+    static final String[] CONFIG_KEYS = {SHOW_AUTO_CLOSETIME, SHOW_NOUSE_CLICK_AUTO_CLOSETIME, NOUSE_ACTION_FUNCTION_RATE,
+            NOUSE_ACTION_FUNCTION_SWITCH, CLOSEBTN_LOCATION, CLOSEBTN_LOW_RATE, CLOSEBTN_LOW_DELAYTIME};
+
+    Activity activity;
+    final List<String> heard = new ArrayList<>();
+
+    final DAUInterstitialCoreListener listener = new DAUInterstitialCoreListener() {
+        public void onReceiveAdSuccess(DAUInterstitialAdapter adapter) { heard.add("success"); }
+        public void onReceiveAdFailed(DAUInterstitialAdapter adapter, String error) { heard.add("failed: " + error); }
+        public void onShowAd(DAUInterstitialAdapter adapter) { heard.add("show"); }
+        public void onClickAd(DAUInterstitialAdapter adapter) { heard.add("click"); }
+        public void onCloseAd(DAUInterstitialAdapter adapter) { heard.add("close"); }
+    };
+
+    @Before
+    public void setUpActivityAndConfig() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String key : CONFIG_KEYS) {
+            BaseActivityHelper.setOnlineConfigParams(key, null);
+        }
+    }
+
+    AdmobNativeInterstitialAdapter adapter(String adIdVals, int reqOutTime) {
+        DAUInterstitialConfig config = new DAUInterstitialConfig();
+        config.adIdVals = adIdVals;
+        DAUAdPlatDistribConfig distribConfig = new DAUAdPlatDistribConfig();
+        distribConfig.reqOutTime = reqOutTime;
+        return new AdmobNativeInterstitialAdapter(activity, config, distribConfig, listener);
+    }
+
+    static void queueAd(String adUnitId, String headline, String body, String callToAction, String adapterName) {
+        NativeAd.Image image = new NativeAd.Image(new ColorDrawable(0xFF3366CC));
+        AdLoader.queueAd(adUnitId, new NativeAd(headline, body, callToAction,
+                Collections.singletonList(image), image, new ResponseInfo(adapterName)));
+    }
+
+    static void queueAd(String adUnitId) {
+        queueAd(adUnitId, "Headline", "Body", "Install", AdmobManager.ADMOB_ADAPTER_NAME);
+    }
+
+    static void runFor(double seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+    }
+
+    static List<String> reports() {
+        return ShadowLog.getLogsForTag(DAUInterstitialAdapter.REPORT_TAG).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+}
