@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.ResponseInfo;
@@ -27,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** An Activity, a listener that records what it hears, and an empty online config. */
+/** An Activity, a listener that records what it hears, an empty online config, and taps. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdapterTestBase {
     static final String[] CONFIG_KEYS = {SHOW_AUTO_CLOSETIME, SHOW_NOUSE_CLICK_AUTO_CLOSETIME, NOUSE_ACTION_FUNCTION_RATE,
@@ -76,5 +79,38 @@ public abstract class AdapterTestBase {
 
     static List<String> reports() {
         return ShadowLog.getLogsForTag(DAUInterstitialAdapter.REPORT_TAG).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    AdmobNativeInterstitialAdapter show(String adId) {
+        queueAd(adId);
+        return requestAndShow(adapter(adId, 10));
+    }
+
+    static AdmobNativeInterstitialAdapter requestAndShow(AdmobNativeInterstitialAdapter adapter) {
+        adapter.requestAd();
+        runFor(0);
+        adapter.startShowAd();
+        runFor(0.1);
+        return adapter;
+    }
+
+    /** A person's tap through the Activity's window at the centre of the view. */
+    void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        tapAt(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    void tapEmptyPart(AdmobNativeInterstitialAdapter adapter) {
+        int[] at = new int[2];
+        adapter.nativeContainer.getLocationOnScreen(at);
+        tapAt(at[0] + 3, at[1] + adapter.nativeContainer.getHeight() - 3);
+    }
+
+    void tapAt(int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(0);
     }
 }

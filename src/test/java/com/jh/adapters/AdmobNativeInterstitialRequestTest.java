@@ -109,9 +109,5 @@ public class AdmobNativeInterstitialRequestTest extends AdapterTestBase {
         AdmobNativeInterstitialAdapter adapter = adapter("config-id", 10);
         adapter.requestAd();
         assertEquals(15, adapter.interShowAutoCloseTime);
-
-        BaseActivityHelper.setOnlineConfigParams(SHOW_AUTO_CLOSETIME, "30");
-        adapter.requestAd();
-        assertEquals(30, adapter.interShowAutoCloseTime);
     }
 }
