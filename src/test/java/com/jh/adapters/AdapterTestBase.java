@@ -40,12 +40,16 @@ public abstract class AdapterTestBase {
     final List<String> heard = new ArrayList<>();
 
     final DAUInterstitialCoreListener listener = new DAUInterstitialCoreListener() {
-        public void onReceiveAdSuccess(DAUInterstitialAdapter adapter) { heard.add("success"); }
-        public void onReceiveAdFailed(DAUInterstitialAdapter adapter, String error) { heard.add("failed: " + error); }
-        public void onShowAd(DAUInterstitialAdapter adapter) { heard.add("show"); }
-        public void onClickAd(DAUInterstitialAdapter adapter) { heard.add("click"); }
-        public void onCloseAd(DAUInterstitialAdapter adapter) { heard.add("close"); }
+        public void onReceiveAdSuccess(DAUInterstitialAdapter adapter) { hear("success"); }
+        public void onReceiveAdFailed(DAUInterstitialAdapter adapter, String error) { hear("failed: " + error); }
+        public void onShowAd(DAUInterstitialAdapter adapter) { hear("show"); }
+        public void onClickAd(DAUInterstitialAdapter adapter) { hear("click"); }
+        public void onCloseAd(DAUInterstitialAdapter adapter) { hear("close"); }
     };
+
+    void hear(String event) {
+        heard.add(event);
+    }
 
     @Before
     public void setUpActivityAndConfig() {
