@@ -400,11 +400,11 @@ public abstract class AdmobNativeInterstitialBaseAdapter extends DAUInterstitial
      * anywhere else is an invalid-area touch.
      */
     public boolean hasClickRegisterView(MotionEvent event) {//是否点击到添加广告的布局
-        boolean is1= isInViewArea(titleContainer,event.getRawX(),event.getRawY());
-        boolean is3=isInViewArea(adbackLayout,event.getRawX(),event.getRawY());
-        boolean is4=isInViewArea(descContainer,event.getRawX(),event.getRawY());
-        boolean is5=isInViewArea(action,event.getRawX(),event.getRawY());
-        return is1||is3||is4||is5;
+        boolean inTitle= isInViewArea(titleContainer,event.getRawX(),event.getRawY());
+        boolean inAdback=isInViewArea(adbackLayout,event.getRawX(),event.getRawY());
+        boolean inDesc=isInViewArea(descContainer,event.getRawX(),event.getRawY());
+        boolean inAction=isInViewArea(action,event.getRawX(),event.getRawY());
+        return inTitle||inAdback||inDesc||inAction;
     }
 
     @Override
