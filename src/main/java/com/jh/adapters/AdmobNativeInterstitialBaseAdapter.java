@@ -275,8 +275,7 @@ public abstract class AdmobNativeInterstitialBaseAdapter extends DAUInterstitial
                 if (interShowAutoCloseTime > 0) {
                     mHander.postDelayed(closeInterRunnable, interShowAutoCloseTime * 1000L);
                 }
-                int size = nativeContainer.getChildCount() - 1;
-                admobNativeLastView = nativeContainer.getChildAt(size);
+                admobNativeLastView = nativeContainer.getChildAt(nativeContainer.getChildCount() - 1);
                 // Only the top child of nativeContainer gets the listener. Returning false never
                 // consumes the touch, so the ad views still get their clicks.
                 admobNativeLastView.setOnTouchListener(new View.OnTouchListener() {
