@@ -204,7 +204,7 @@ public abstract class AdmobNativeInterstitialBaseAdapter extends DAUInterstitial
                 .withAdListener(adListener)
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .setReturnUrlsForImageAssets(false)
-                        .setMediaAspectRatio(2)
+                        .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE)
                         .setRequestMultipleImages(true)
                         .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT)
                         .setVideoOptions(new VideoOptions.Builder()

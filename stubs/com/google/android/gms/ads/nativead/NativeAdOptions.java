@@ -6,6 +6,7 @@ import com.google.android.gms.ads.VideoOptions;
 /** Native ad options of a request; the stand-in ad server serves each queued ad as it is. */
 public class NativeAdOptions {
     public static final int ADCHOICES_TOP_LEFT = 0;
+    public static final int NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE = 2;
 
     private NativeAdOptions() {
     }
